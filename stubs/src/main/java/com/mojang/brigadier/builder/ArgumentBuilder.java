@@ -1,0 +1,53 @@
+// Stand-in for Mojang's brigadier (not served here): just what the mod and its tests call.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.tree.CommandNode;
+import com.mojang.brigadier.tree.RootCommandNode;
+import java.util.Collection;
+import java.util.function.Predicate;
+
+public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
+    // Children are built as soon as they are added; the root node just holds (and merges) them.
+    private final RootCommandNode<S> arguments = new RootCommandNode<>();
+    private Command<S> command;
+    private Predicate<S> requirement = s -> true;
+
+    protected abstract T getThis();
+
+    public T then(ArgumentBuilder<S, ?> argument) {
+        arguments.addChild(argument.build());
+        return getThis();
+    }
+
+    public T requires(Predicate<S> requirement) {
+        this.requirement = requirement;
+        return getThis();
+    }
+
+    public T executes(Command<S> command) {
+        this.command = command;
+        return getThis();
+    }
+
+    public Collection<CommandNode<S>> getArguments() {
+        return arguments.getChildren();
+    }
+
+    public Command<S> getCommand() {
+        return command;
+    }
+
+    public Predicate<S> getRequirement() {
+        return requirement;
+    }
+
+    protected <N extends CommandNode<S>> N withChildren(N node) {
+        for (CommandNode<S> child : getArguments()) {
+            node.addChild(child);
+        }
+        return node;
+    }
+
+    public abstract CommandNode<S> build();
+}

@@ -1,0 +1,5 @@
+// Stand-in for Mojang's brigadier (not served here): just what the mod and its tests call.
+package com.mojang.brigadier.exceptions;
+
+public interface CommandExceptionType {
+}

@@ -1,0 +1,30 @@
+// Stand-in for Mojang's brigadier (not served here): just what the mod and its tests call.
+package com.mojang.brigadier.tree;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.StringReader;
+import java.util.Map;
+import java.util.function.Predicate;
+
+public class LiteralCommandNode<S> extends CommandNode<S> {
+    public LiteralCommandNode(String literal, Command<S> command, Predicate<S> requirement) {
+        super(literal, command, requirement);
+    }
+
+    public String getLiteral() {
+        return getName();
+    }
+
+    // Matches when the next word (up to a space or the end) is exactly the literal.
+    @Override
+    public boolean parse(StringReader reader, Map<String, Object> arguments) {
+        String input = reader.getString();
+        int start = reader.getCursor();
+        int end = start + getName().length();
+        if (input.startsWith(getName(), start) && (end == input.length() || input.charAt(end) == ' ')) {
+            reader.setCursor(end);
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Minecraft 1.21.1 (not served here): just the members the mod and its tests call.
+package net.minecraft.client.renderer.blockentity;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.phys.AABB;
+
+public interface BlockEntityRenderer<T extends BlockEntity> {
+    void render(T blockEntity, float partialTick, PoseStack pose, MultiBufferSource buffers, int light, int overlay);
+
+    default boolean shouldRenderOffScreen(T blockEntity) {
+        return false;
+    }
+
+    default int getViewDistance() {
+        return 64;
+    }
+
+    default AABB getRenderBoundingBox(T blockEntity) {
+        BlockPos pos = blockEntity.getBlockPos();
+        return new AABB(pos.getX(), pos.getY(), pos.getZ(), pos.getX() + 1, pos.getY() + 1, pos.getZ() + 1);
+    }
+}

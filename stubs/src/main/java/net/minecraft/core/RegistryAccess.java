@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.1 (not served here): just the members the mod and its tests call.
+package net.minecraft.core;
+
+public interface RegistryAccess extends HolderLookup.Provider {
+    RegistryAccess EMPTY = new RegistryAccess() { };
+}

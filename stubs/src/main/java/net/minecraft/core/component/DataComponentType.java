@@ -1,0 +1,45 @@
+// Stand-in for Minecraft 1.21.1 (not served here): just the members the mod and its tests call.
+package net.minecraft.core.component;
+
+import com.mojang.serialization.Codec;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+
+public final class DataComponentType<T> {
+    private final Codec<T> codec;
+    private final StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec;
+
+    private DataComponentType(Codec<T> codec, StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) {
+        this.codec = codec;
+        this.streamCodec = streamCodec;
+    }
+
+    public static <T> Builder<T> builder() {
+        return new Builder<>();
+    }
+
+    /** Null for a component that is not saved. */
+    public Codec<T> codec() { return codec; }
+
+    public StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec() { return streamCodec; }
+
+    public static final class Builder<T> {
+        private Codec<T> codec;
+        private StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec;
+
+        public Builder<T> persistent(Codec<T> value) {
+            codec = value;
+            return this;
+        }
+
+        public Builder<T> networkSynchronized(StreamCodec<? super RegistryFriendlyByteBuf, T> value) {
+            streamCodec = value;
+            return this;
+        }
+
+        public DataComponentType<T> build() {
+            return new DataComponentType<>(codec, streamCodec);
+        }
+    }
+}

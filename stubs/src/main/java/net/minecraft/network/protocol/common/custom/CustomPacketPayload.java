@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.21.1 (not served here): just the members the mod and its tests call.
+package net.minecraft.network.protocol.common.custom;
+
+import net.minecraft.resources.ResourceLocation;
+
+public interface CustomPacketPayload {
+    Type<? extends CustomPacketPayload> type();
+
+    record Type<T extends CustomPacketPayload>(ResourceLocation id) {
+    }
+}

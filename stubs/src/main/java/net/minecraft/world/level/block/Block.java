@@ -1,0 +1,63 @@
+// Stand-in for Minecraft 1.21.1 (not served here): just the members the mod and its tests call.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+
+public class Block extends BlockBehaviour implements ItemLike {
+    public static final int UPDATE_NEIGHBORS = 1;
+    public static final int UPDATE_CLIENTS = 2;
+    public static final int UPDATE_ALL = 3;
+    public static final int UPDATE_ALL_IMMEDIATE = 11;
+
+    protected final StateDefinition<Block, BlockState> stateDefinition;
+    private BlockState defaultBlockState;
+
+    public Block(BlockBehaviour.Properties properties) {
+        super(properties);
+        StateDefinition.Builder<Block, BlockState> builder = new StateDefinition.Builder<>(this);
+        createBlockStateDefinition(builder);
+        stateDefinition = builder.create();
+        registerDefaultState(stateDefinition.any());
+    }
+
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+    }
+
+    protected final void registerDefaultState(BlockState state) {
+        defaultBlockState = state;
+    }
+
+    public final BlockState defaultBlockState() { return defaultBlockState; }
+
+    public StateDefinition<Block, BlockState> getStateDefinition() { return stateDefinition; }
+
+    public boolean isAir() { return properties.isAir(); }
+
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
+        return defaultBlockState();
+    }
+
+    public void setPlacedBy(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
+    }
+
+    public String getDescriptionId() {
+        ResourceLocation id = BuiltInRegistries.BLOCK.getKey(this);
+        return id == null ? "block.unregistered" : "block." + id.getNamespace() + "." + id.getPath();
+    }
+
+    @Override
+    public Item asItem() {
+        return Item.byBlock(this);
+    }
+}

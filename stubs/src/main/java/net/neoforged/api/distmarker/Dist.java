@@ -1,0 +1,7 @@
+// Stand-in for NeoForge 21.1 (not served here): just the members the mod and its tests call.
+package net.neoforged.api.distmarker;
+
+public enum Dist {
+    CLIENT,
+    DEDICATED_SERVER
+}

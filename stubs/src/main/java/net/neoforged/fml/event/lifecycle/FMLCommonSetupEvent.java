@@ -1,0 +1,5 @@
+// Stand-in for NeoForge 21.1 (not served here): just the members the mod and its tests call.
+package net.neoforged.fml.event.lifecycle;
+
+public class FMLCommonSetupEvent extends ParallelDispatchEvent {
+}

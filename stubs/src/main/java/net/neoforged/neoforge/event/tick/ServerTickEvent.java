@@ -1,0 +1,21 @@
+// Stand-in for NeoForge 21.1 (not served here): just the members the mod and its tests call.
+package net.neoforged.neoforge.event.tick;
+
+import net.minecraft.server.MinecraftServer;
+import net.neoforged.bus.api.Event;
+
+public abstract class ServerTickEvent extends Event {
+    private final MinecraftServer server;
+
+    protected ServerTickEvent(MinecraftServer server) {
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() { return server; }
+
+    public static class Post extends ServerTickEvent {
+        public Post(MinecraftServer server) {
+            super(server);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for NeoForge 21.1 (not served here): just the members the mod and its tests call.
+package net.neoforged.neoforge.fluids;
+
+import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.Fluids;
+
+public final class FluidStack {
+    public static final FluidStack EMPTY = new FluidStack(Fluids.EMPTY, 0);
+
+    private final Fluid fluid;
+    private int amount;
+
+    public FluidStack(Fluid fluid, int amount) {
+        this.fluid = fluid;
+        this.amount = amount;
+    }
+
+    public Fluid getFluid() { return isEmpty() ? Fluids.EMPTY : fluid; }
+
+    public int getAmount() { return isEmpty() ? 0 : amount; }
+
+    public void setAmount(int value) { amount = value; }
+
+    public boolean isEmpty() { return this == EMPTY || fluid == Fluids.EMPTY || amount <= 0; }
+
+    public FluidStack copy() { return new FluidStack(fluid, amount); }
+}
