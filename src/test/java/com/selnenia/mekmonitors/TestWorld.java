@@ -47,11 +47,15 @@ public final class TestWorld {
 
     /** Places a monitor at pos facing north, as a player standing north of it would. */
     public void placeMonitor(BlockPos pos) {
+        placeMonitor(level, pos);
+    }
+
+    public void placeMonitor(ServerLevel in, BlockPos pos) {
         BlockPos behind = pos.south();
-        if (level.getBlockState(behind).isAir()) {
-            level.setBlock(behind, Blocks.STONE.defaultBlockState(), 3);
+        if (in.getBlockState(behind).isAir()) {
+            in.setBlock(behind, Blocks.STONE.defaultBlockState(), 3);
         }
-        game.moveTo(level, pos.getX() + 0.5, pos.getY(), pos.getZ() - 3.5, 0);
+        game.moveTo(in, pos.getX() + 0.5, pos.getY(), pos.getZ() - 3.5, 0);
         game.hold(new ItemStack(ModItems.MONITOR.get()));
         game.useOn(behind, Direction.NORTH);
     }
