@@ -312,10 +312,10 @@ public final class Game {
         return buffers;
     }
 
-    /** Clicks the first button of the open screen whose label reads so. */
+    /** Clicks the first active button of the open screen whose label reads so. */
     public void click(String label) {
         for (AbstractWidget widget : List.copyOf(client.screen.widgets())) {
-            if (widget instanceof Button button && button.getMessage().getString().equals(label)) {
+            if (widget instanceof Button button && button.active && button.getMessage().getString().equals(label)) {
                 button.onPress();
                 return;
             }
