@@ -149,8 +149,11 @@ public final class MonitorSampler {
         state.height = snapshot.height();
         Map<String, MonitorValue> all = new LinkedHashMap<>();
         for (Snapshot.Entry entry : snapshot.entries()) {
-            // When a key repeats, the first entry wins.
-            all.putIfAbsent(entry.key(), entry.value());
+            // Container rows share their keys with the values derived from them, which are the
+            // ones shown. Otherwise, when a key repeats, the first entry wins.
+            if (entry.group() != Snapshot.Group.CONTAINER) {
+                all.putIfAbsent(entry.key(), entry.value());
+            }
         }
         List<CatalogEntry> entries = MonitorCatalog.entries(snapshot.manager(), snapshot.entries());
         // Keys without a value are left out rather than filled with zeros.
