@@ -45,8 +45,9 @@ class MethodTablesTest {
         assertEquals(List.of("Cobalt Refinery", "Fluid 0 · Water", "2500 mB", "Heat 0", "500.00 K"),
                 world.face(monitor));
         assertEquals(new MonitorValue.Dec(0.25), world.monitor(monitor).state().value("fluid#0%"));
+        List<String> probe = world.game.command("mekmonitors probe 21 65 0");
         assertEquals("No getters were read: Mekanism's method tables are not loaded, LOAD_METHOD_TABLES is false",
-                world.game.command("mekmonitors probe 21 65 0").get(10));
+                probe.get(probe.size() - 1));
     }
 
     @Test
