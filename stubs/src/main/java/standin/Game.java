@@ -329,11 +329,10 @@ public final class Game {
                 .toList().get(index).insertText(text);
     }
 
-    /** The player leaves: the server's and the client's events. */
+    /** The player leaves: the server's and the client's logout events. */
     public void logout() {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
-        server.getPlayerList().getPlayers().remove(player);
     }
 
     /** JEI's part: the info pages a plugin class registers, by item. */

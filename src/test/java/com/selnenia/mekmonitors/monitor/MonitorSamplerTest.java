@@ -13,11 +13,15 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.UUID;
 
+import mekanism.generators.common.content.fusion.FusionReactorMultiblockData;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.material.Fluids;
+import net.neoforged.neoforge.fluids.FluidStack;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -97,5 +101,20 @@ class MonitorSamplerTest {
         assertEquals(MonitorStatus.TARGET_GONE, sample(world, near));
         world.monitor(near).putCard(new ItemStack(ModItems.LINK_CARD.get()));
         assertEquals(MonitorStatus.CARD_EMPTY, sample(world, near));
+    }
+
+    @Test
+    void aFusionReactorsActiveFiguresFollowItsWaterCooling() {
+        TestWorld world = new TestWorld(dir);
+        FusionReactorMultiblockData fusion = new FusionReactorMultiblockData();
+        Multiblocks.build(world.level, new BlockPos(20, 64, 0), 5, FusionReactorMultiblockData.MANAGER, fusion);
+        BlockPos monitor = new BlockPos(22, 66, -1);
+        world.placeMonitor(monitor);
+        world.game.tick(1);
+        assertEquals(new MonitorValue.Dec(1.0E8), world.monitor(monitor).state().value("getIgnitionTemperature"));
+        fusion.waterTank.setFluid(new FluidStack(Fluids.WATER, 1_000));
+        world.game.tick(10);
+        assertEquals(new MonitorValue.Dec(2.0E8), world.monitor(monitor).state().value("getIgnitionTemperature"));
+        assertEquals(new MonitorValue.Int(4), world.monitor(monitor).state().value("getMinInjectionRate"));
     }
 }
