@@ -48,15 +48,19 @@ class MonitorWallTest {
         assertEquals("-RU- LRU- L-U-", flags(world, 3, 65) + " " + flags(world, 2, 65) + " " + flags(world, 1, 65));
         assertEquals("3, 66, -1 3x2", group(world, 1, 65));
 
+        world.game.breakBlock(new BlockPos(2, 66, -1));
+        assertEquals("3, 66, -1 1x2", group(world, 3, 65));
+        assertEquals("1, 66, -1 1x2", group(world, 1, 65));
+        assertEquals("2, 65, -1 1x1", group(world, 2, 65));
+        assertEquals("---D --U- ----", flags(world, 3, 66) + " " + flags(world, 1, 65) + " " + flags(world, 2, 65));
+
         ItemStack card = world.linkedCard(new ItemStack(ModItems.LINK_CARD.get()), TestWorld.CASING);
         world.game.useOn(new BlockPos(1, 65, -1), Direction.NORTH);
-        world.game.breakBlock(new BlockPos(3, 66, -1));
+        world.game.breakBlock(new BlockPos(1, 66, -1));
         ItemEntity dropped = (ItemEntity) world.level.entities.get(0);
         assertEquals(ModItems.LINK_CARD.get(), dropped.getItem().getItem());
-        assertEquals(3.5, dropped.getX());
-        assertEquals("2, 66, -1 2x2", group(world, 1, 65));
-        assertEquals("3, 65, -1 1x1", group(world, 3, 65));
-        assertEquals("-R-D ---- -RU-", flags(world, 2, 66) + " " + flags(world, 3, 65) + " " + flags(world, 2, 65));
+        assertEquals(1.5, dropped.getX());
+        assertEquals("2, 65, -1 2x1", group(world, 1, 65));
         assertEquals(1, card.getCount() + world.level.entities.size());
     }
 
