@@ -335,7 +335,14 @@ public class MonitorBlockEntity extends BlockEntity {
         if (validateCooldown <= 0) {
             validateCooldown = VALIDATE_INTERVAL;
             if (!membersValid()) {
-                MonitorGroups.reform(serverLevel, worldPosition);
+                List<BlockPos> oldMembers = members();
+                // Old members the master's new group leaves out are re-formed too, each once.
+                java.util.Set<BlockPos> done = new java.util.HashSet<>(MonitorGroups.reform(serverLevel, worldPosition));
+                for (BlockPos cell : oldMembers) {
+                    if (!done.contains(cell) && serverLevel.isLoaded(cell)) {
+                        done.addAll(MonitorGroups.reform(serverLevel, cell));
+                    }
+                }
                 // The tick ends after reforming, with no sample taken against the old layout.
                 return; // the group is being rebuilt
             }

@@ -7,6 +7,7 @@ import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.Util;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 
@@ -31,7 +32,7 @@ public final class ClientHooks {
     public static void controlResult(boolean success, Component message) {
         lastSuccess = success;
         lastResult = message;
-        lastResultTime = System.currentTimeMillis();
+        lastResultTime = Util.getMillis();
     }
 
     public static void tabletState(int invSlot, CompoundTag monitorTag, long gameTimeNow) {

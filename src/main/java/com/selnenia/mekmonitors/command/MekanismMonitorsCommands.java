@@ -58,7 +58,8 @@ public final class MekanismMonitorsCommands {
         Snapshot snapshot = reading.snapshot();
         send(source, Labels.multiblock(snapshot.manager()) + " (" + target.anchorKind().label() + ")");
         send(source, snapshot.formed()
-                ? "Formed, " + snapshot.length() + " x " + snapshot.width() + " x " + snapshot.height()
+                ? "Formed" + (snapshot.length() == 0 ? ""
+                        : ", " + snapshot.length() + " x " + snapshot.width() + " x " + snapshot.height())
                 : "Not formed");
         for (Snapshot.Group group : Snapshot.Group.values()) {
             List<Snapshot.Entry> entries = snapshot.group(group);
@@ -79,7 +80,7 @@ public final class MekanismMonitorsCommands {
         // Getter rows carry the method's name; derived and container rows carry "@" or "#".
         boolean gettersRead = snapshot.entries().stream().anyMatch(entry -> entry.group() != Snapshot.Group.CONTAINER
                 && !entry.key().contains("@") && !entry.key().contains("#"));
-        if (target.provider() == null && !gettersRead) {
+        if (target.provider() == null && snapshot.formed() && !gettersRead) {
             send(source, "No getters were read: Mekanism's method tables are " + MethodTables.source().description());
         }
         return Command.SINGLE_SUCCESS;

@@ -36,6 +36,9 @@ class ProbeCommandTest {
         world.level.setBlock(new BlockPos(20, 64, 20), Blocks.STONE.defaultBlockState(), 3);
         assertEquals(List.of("This block is not part of a Mekanism multiblock."),
                 world.game.command("mekmonitors probe 20 64 20"));
+        world.reactor.setFormed(false);
+        assertEquals(List.of("Fission Reactor (casing, port or valve)", "Not formed"),
+                world.game.command("mekmonitors probe 1 65 0"));
 
         world.game.setOp(0);
         assertEquals(List.of("Unknown or incomplete command"), world.game.command("mekmonitors probe 2 66 0"));

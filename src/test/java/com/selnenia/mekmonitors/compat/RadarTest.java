@@ -47,7 +47,7 @@ class RadarTest {
         List<String> face = world.face(new BlockPos(31, 65, -1));
         assertTrue(face.containsAll(List.of("Early Warning Radar", "N", "1.1 km", "Tactical NE...", "224 m  10s", "500 FE")),
                 face::toString);
-        assertEquals("Early Warning Radar (block with a value provider)",
-                world.game.command("mekmonitors probe 30 64 0").get(0));
+        assertEquals(List.of("Early Warning Radar (block with a value provider)", "Formed"),
+                world.game.command("mekmonitors probe 30 64 0").subList(0, 2));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnenia.mekmonitors.TestWorld;
+import com.selnenia.mekmonitors.client.ClientHooks;
 import com.selnenia.mekmonitors.client.screen.ControlScreen;
 import com.selnenia.mekmonitors.config.ModConfigs;
 
@@ -12,6 +13,7 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.Util;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemStack;
@@ -49,6 +51,8 @@ class RemoteControlTest {
         world.game.click("SCRAM");
         assertFalse(world.reactor.active);
         assertTrue(screen(world).contains("Done"));
+        long ago = Util.getMillis() - ClientHooks.lastResultTime();
+        assertTrue(ago >= 0 && ago < 1000, "the result is stamped on the clock the screen reads");
 
         world.game.click("Activate");
         assertFalse(world.reactor.active, "the first press only arms");

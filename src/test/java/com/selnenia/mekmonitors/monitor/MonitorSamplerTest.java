@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.selnenia.mekmonitors.TestWorld;
 import com.selnenia.mekmonitors.blockentity.MonitorBlockEntity;
+import com.selnenia.mekmonitors.catalog.Labels;
 import com.selnenia.mekmonitors.data.MonitorValue;
 import com.selnenia.mekmonitors.registry.ModItems;
 
@@ -116,5 +117,6 @@ class MonitorSamplerTest {
         world.game.tick(10);
         assertEquals(new MonitorValue.Dec(2.0E8), world.monitor(monitor).state().value("getIgnitionTemperature"));
         assertEquals(new MonitorValue.Int(4), world.monitor(monitor).state().value("getMinInjectionRate"));
+        assertEquals("D-T Fuel", Labels.value("getDTFuel"));
     }
 }

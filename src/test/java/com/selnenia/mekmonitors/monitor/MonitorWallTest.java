@@ -92,5 +92,6 @@ class MonitorWallTest {
         world.game.tick(1);
         assertEquals("2, 66, -1 1x1", group(world, 2, 66));
         assertEquals("----", flags(world, 2, 66));
+        assertEquals("1, 66, -1 1x1", group(world, 1, 66), "the cut-off cell forms its own screen");
     }
 }
