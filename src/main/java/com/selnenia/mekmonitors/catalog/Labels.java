@@ -37,7 +37,9 @@ public final class Labels
 
   private static String stripPrefix(String name, String prefix)
   {
-    if (name.length() > prefix.length() && name.startsWith(prefix) && Character.isUpperCase(name.charAt(prefix.length())))
+    // Case is ignored in the prefix, so the "IsActive" that "get" leaves loses its "Is".
+    if (name.length() > prefix.length() && name.regionMatches(true, 0, prefix, 0, prefix.length())
+        && Character.isUpperCase(name.charAt(prefix.length())))
       return name.substring(prefix.length());
     return name;
   }

@@ -31,20 +31,15 @@ public final class MekanismUnits
    */
   public static String energy(double joules)
   {
-    // NaN and infinities skip both the unit conversion and the unit display and are shown as raw
-    // joules.
+    // NaN and infinities skip the unit display and are shown as raw joules.
     if (Double.isNaN(joules) || Double.isInfinite(joules))
       return ValueFormatter.compact(joules) + " J";
     try
     {
       UnitDisplayUtils.EnergyUnit unit = MekanismConfig.common.energyUnit.get();
-      double shown = joules;
-      // For example, with a conversion of 2.5, 1000 J is shown as 400 in the configured unit.
-      double conversion = unit.getConversion();
-      // A positive conversion factor turns joules into the configured unit; otherwise the value is shown as is.
-      if (conversion > 0)
-        shown = joules / conversion;
-      return UnitDisplayUtils.getDisplayShort(shown, unit).getString();
+      // The display converts from joules itself, as it does from kelvin: with a conversion of 2.5,
+      // 1000 J is shown as 400 in the configured unit.
+      return UnitDisplayUtils.getDisplayShort(joules, unit).getString();
     }
     catch (RuntimeException e)
     {

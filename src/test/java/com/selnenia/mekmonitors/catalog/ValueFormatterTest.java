@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.selnenia.mekmonitors.data.MonitorValue;
 import com.selnenia.mekmonitors.monitor.MonitorState;
 
+import mekanism.common.config.MekanismConfig;
+import mekanism.common.util.UnitDisplayUtils;
+
 import org.junit.jupiter.api.Test;
 
 class ValueFormatterTest {
@@ -37,6 +40,12 @@ class ValueFormatterTest {
         assertEquals("Dump Excess", format(ValueKind.MODE, "getDumpingMode", new MonitorValue.Enumerated("DUMP_EXCESS")));
         assertEquals("-", format(ValueKind.NUMBER, "getX", new MonitorValue.None()));
         assertEquals("Error", format(ValueKind.NUMBER, "getX", new MonitorValue.Failure("boom")));
+        MekanismConfig.common.energyUnit.set(UnitDisplayUtils.EnergyUnit.FORGE_ENERGY);
+        try {
+            assertEquals("400.00 FE", format(ValueKind.ENERGY, "getEnergy", new MonitorValue.Dec(1000)));
+        } finally {
+            MekanismConfig.common.energyUnit.set(UnitDisplayUtils.EnergyUnit.JOULES);
+        }
         assertEquals("Fuel · Fissile Fuel", ValueFormatter.rowLabel(CatalogEntry.of("getFuel", ValueKind.STACK, 2),
                 new MonitorValue.Stack("chemical", "mekanism:fissile_fuel", 5)));
 

@@ -16,8 +16,9 @@ public final class UnitDisplayUtils {
         return Component.literal(scaled(kelvin * unit.multiplier - unit.zeroOffset) + unit.symbol);
     }
 
-    public static Component getDisplayShort(double value, EnergyUnit unit) {
-        return Component.literal(scaled(value) + unit.symbol);
+    /** An energy given in joules, shown in the unit. */
+    public static Component getDisplayShort(double joules, EnergyUnit unit) {
+        return Component.literal(scaled(joules / unit.conversion) + unit.symbol);
     }
 
     private static String scaled(double value) {
@@ -49,14 +50,12 @@ public final class UnitDisplayUtils {
         FORGE_ENERGY("FE", 2.5);
 
         private final String symbol;
+        /** Joules per unit. */
         private final double conversion;
 
         EnergyUnit(String symbol, double conversion) {
             this.symbol = symbol;
             this.conversion = conversion;
         }
-
-        /** Joules per unit. */
-        public double getConversion() { return conversion; }
     }
 }

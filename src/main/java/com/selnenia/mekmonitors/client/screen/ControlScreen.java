@@ -163,7 +163,12 @@ public class ControlScreen extends Screen {
                 armedMethod = "";
                 button.setMessage(actionLabel(action));
             } else {
-                // The first press only arms; a second press within ARM_MILLIS sends it.
+                // The first press only arms; a second press within ARM_MILLIS sends it. An action
+                // armed before is disarmed, so its button gets its plain label back.
+                Button disarmed = dangerButtons.get(armedMethod);
+                if (disarmed != null && disarmed != button) {
+                    disarmed.setMessage(Component.translatable(ControlCatalog.find(manager, armedMethod).labelKey()));
+                }
                 armedMethod = action.method();
                 armedUntil = now + ARM_MILLIS;
                 // The arming press still sends the action, flagged as a query.

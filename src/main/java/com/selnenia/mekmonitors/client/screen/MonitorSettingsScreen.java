@@ -275,7 +275,8 @@ public class MonitorSettingsScreen extends Screen {
         // whether the field is editable.
         EditBox field = new EditBox(font, right - 72, rowY + 1, 54, 18,
                 Component.translatable("mekmonitors.screen.threshold"));
-        field.setMaxLength(16);
+        // Room for 16 digits, a sign, a point and an exponent such as "E-308".
+        field.setMaxLength(23);
         field.setValue(thresholds.getOrDefault(key, ""));
         // Scientific notation too: thresholds come in the raw unit.
         field.setFilter(text -> text.matches("[0-9eE.+-]*"));
@@ -330,8 +331,11 @@ public class MonitorSettingsScreen extends Screen {
             return "0";
         }
         // Rounding to 16 digits trims binary noise, so 0.1 prints as "0.1". toPlainString keeps
-        // 1000 from printing as "1E+3".
-        return new BigDecimal(display).round(MathContext.DECIMAL64).stripTrailingZeros().toPlainString();
+        // 1000 from printing as "1E+3"; a plain text longer than 16 keeps its exponent, so 1e18
+        // prints as "1E+18".
+        BigDecimal rounded = new BigDecimal(display).round(MathContext.DECIMAL64).stripTrailingZeros();
+        String plain = rounded.toPlainString();
+        return plain.length() <= 16 ? plain : rounded.toString();
     }
 
     private static double parseThreshold(CatalogEntry entry, String text, double fallback) {

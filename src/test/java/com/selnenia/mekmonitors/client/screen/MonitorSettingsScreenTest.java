@@ -57,6 +57,15 @@ class MonitorSettingsScreenTest {
             assertTrue(settings.hidden.contains("getStatus"));
             assertEquals(new AlertRule(true, false, 11000), settings.alerts.get("getTemperature"));
         }
+
+        for (String typed : new String[] {"00000000000000E+30", ""}) {
+            world.game.useOn(MEMBER, Direction.NORTH);
+            world.game.type(0, typed);
+            world.game.click("Done");
+            world.game.tick(1);
+        }
+        assertEquals(1.1e48, world.monitor(MASTER).settings().alerts.get("getTemperature").threshold(),
+                "a long threshold is kept through an edit");
     }
 
     @Test
