@@ -164,13 +164,14 @@ public class ControlScreen extends Screen {
                 button.setMessage(actionLabel(action));
             } else {
                 // The first press only arms; a second press within ARM_MILLIS sends it. An action
-                // armed before is disarmed, so its button gets its plain label back.
+                // armed before is replaced first, so actionLabel gives its button the plain label.
                 Button disarmed = dangerButtons.get(armedMethod);
-                if (disarmed != null && disarmed != button) {
-                    disarmed.setMessage(Component.translatable(ControlCatalog.find(manager, armedMethod).labelKey()));
-                }
+                ControlCatalog.ControlAction previous = ControlCatalog.find(manager, armedMethod);
                 armedMethod = action.method();
                 armedUntil = now + ARM_MILLIS;
+                if (disarmed != null && previous != null) {
+                    disarmed.setMessage(actionLabel(previous));
+                }
                 // The arming press still sends the action, flagged as a query.
                 send(action, 0, true);
                 button.setMessage(actionLabel(action));
