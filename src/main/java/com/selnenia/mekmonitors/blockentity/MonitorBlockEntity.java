@@ -20,8 +20,10 @@ import com.selnenia.mekmonitors.registry.ModBlockEntities;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
@@ -337,7 +339,7 @@ public class MonitorBlockEntity extends BlockEntity {
             if (!membersValid()) {
                 List<BlockPos> oldMembers = members();
                 // Old members the master's new group leaves out are re-formed too, each once.
-                java.util.Set<BlockPos> done = new java.util.HashSet<>(MonitorGroups.reform(serverLevel, worldPosition));
+                Set<BlockPos> done = new HashSet<>(MonitorGroups.reform(serverLevel, worldPosition));
                 for (BlockPos cell : oldMembers) {
                     if (!done.contains(cell) && serverLevel.isLoaded(cell)) {
                         done.addAll(MonitorGroups.reform(serverLevel, cell));

@@ -104,7 +104,7 @@ public final class Labels
     StringBuilder words = new StringBuilder();
     // An all-caps name is lowercased rather than split per letter, so "SPS" gives "Sps".
     // Locale.ROOT keeps the check independent of the default locale.
-    boolean upperRun = name.equals(name.toUpperCase(java.util.Locale.ROOT));
+    boolean upperRun = name.equals(name.toUpperCase(Locale.ROOT));
     for (int i = 0; i < name.length(); i++)
     {
       char c = name.charAt(i);

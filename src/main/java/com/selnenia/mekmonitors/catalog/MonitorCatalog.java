@@ -43,7 +43,7 @@ public final class MonitorCatalog
    */
   private static final int GENERIC_LIMIT = 40;
 
-  private static final java.util.Set<String> GENERIC_SKIPPED = java.util.Set.of("getMinPos", "getMaxPos", "getLength", "getWidth", "getHeight", "isFormed", "getDirection");
+  private static final Set<String> GENERIC_SKIPPED = Set.of("getMinPos", "getMaxPos", "getLength", "getWidth", "getHeight", "isFormed", "getDirection");
 
   private static final Map<String, ValueKind> KNOWN_KINDS = knownKinds();
 
@@ -71,14 +71,14 @@ public final class MonitorCatalog
       return KNOWN.get(manager);
     // Every value is wrapped as STRUCTURE, so generic's CONTAINER filter drops nothing on this
     // path. Entry order follows the map's iteration order.
-    List<Snapshot.Entry> entries = new java.util.ArrayList<>();
+    List<Snapshot.Entry> entries = new ArrayList<>();
     for (Map.Entry<String, MonitorValue> value : values.entrySet())
       entries.add(new Snapshot.Entry(Snapshot.Group.STRUCTURE, value.getKey(), value.getValue()));
     return generic(entries);
   }
 
   /** The keys a sync should transmit for a multiblock: visible entry keys, their bars, and every alert's value. */
-  public static Set<String> syncedKeys(List<CatalogEntry> entries, java.util.Set<String> hidden)
+  public static Set<String> syncedKeys(List<CatalogEntry> entries, Set<String> hidden)
   {
     // LinkedHashSet keeps catalog order and drops repeats, such as a key that is both a visible
     // entry and an alert key.
@@ -110,12 +110,12 @@ public final class MonitorCatalog
   {
     // All keys are collected first, so a stack finds its "%" sibling wherever that sibling sits in
     // the input.
-    java.util.Set<String> keys = new java.util.HashSet<>();
+    Set<String> keys = new HashSet<>();
     for (Snapshot.Entry entry : values)
       keys.add(entry.key());
 
-    List<CatalogEntry> bars = new java.util.ArrayList<>();
-    List<CatalogEntry> others = new java.util.ArrayList<>();
+    List<CatalogEntry> bars = new ArrayList<>();
+    List<CatalogEntry> others = new ArrayList<>();
 
     // "@energy" is the only "@" key listed, and it always goes first among the bars.
     if (keys.contains("@energy"))
@@ -140,7 +140,7 @@ public final class MonitorCatalog
     }
 
     // Bars come before the others; within each list the input order is kept.
-    List<CatalogEntry> result = new java.util.ArrayList<>(bars);
+    List<CatalogEntry> result = new ArrayList<>(bars);
     result.addAll(others);
     return result;
   }
@@ -151,7 +151,7 @@ public final class MonitorCatalog
   private static Map<String, ValueKind> knownKinds()
   {
     // These are put first, so the putIfAbsent calls from the catalogs below cannot replace them.
-    Map<String, ValueKind> kinds = new java.util.HashMap<>();
+    Map<String, ValueKind> kinds = new HashMap<>();
     // Common energy getters.
     kinds.put("getEnergy", ValueKind.ENERGY);
     kinds.put("getMaxEnergy", ValueKind.ENERGY);
@@ -213,7 +213,7 @@ public final class MonitorCatalog
 
   private static List<CatalogEntry> radar()
   {
-    List<CatalogEntry> entries = new java.util.ArrayList<>();
+    List<CatalogEntry> entries = new ArrayList<>();
     entries.add(CatalogEntry.of("isPowered", ValueKind.BOOLEAN, 1));
     // getThreats and getContacts share the same threshold (0, above); only getThreats has its
     // alert enabled by default.
@@ -238,7 +238,7 @@ public final class MonitorCatalog
     // Bar alert thresholds are fill fractions (0.1 = 10%), while other thresholds apply to the raw
     // value, such as 1100 for the fission temperature. The fission coolant alert is gated on
     // getStatus.
-    Map<String, List<CatalogEntry>> map = new java.util.HashMap<>();
+    Map<String, List<CatalogEntry>> map = new HashMap<>();
 
     // @formatter:off
     map.put(FISSION, List.of(

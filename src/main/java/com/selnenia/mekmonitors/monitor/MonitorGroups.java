@@ -40,7 +40,7 @@ public final class MonitorGroups {
         Direction right = ScreenAxes.right(facing);
         // Holds every block already reformed, so neighbours in the same group are not reformed
         // twice.
-        java.util.Set<BlockPos> done = new java.util.HashSet<>();
+        Set<BlockPos> done = new HashSet<>();
         for (Direction dir : new Direction[]{right, right.getOpposite(), Direction.UP, Direction.DOWN}) {
             BlockPos neighbour = removed.relative(dir);
             // Unloaded neighbours are skipped rather than read.
@@ -52,10 +52,10 @@ public final class MonitorGroups {
         }
     }
 
-    public static java.util.Set<BlockPos> reform(ServerLevel level, BlockPos start) {
+    public static Set<BlockPos> reform(ServerLevel level, BlockPos start) {
         BlockState startState = level.getBlockState(start);
         // A start that is no longer a monitor forms nothing and returns an empty set.
-        if (!(startState.getBlock() instanceof MonitorBlock)) return java.util.Set.of();
+        if (!(startState.getBlock() instanceof MonitorBlock)) return Set.of();
         Direction facing = startState.getValue(MonitorBlock.FACING);
         Direction right = ScreenAxes.right(facing);
 

@@ -26,11 +26,11 @@ public final class ScreenPainter {
 
     private final MultiBufferSource buffers;
 
-    private final net.minecraft.client.gui.Font font;
+    private final Font font;
 
     private final boolean gui;
 
-    public ScreenPainter(PoseStack pose, MultiBufferSource buffers, net.minecraft.client.gui.Font font,
+    public ScreenPainter(PoseStack pose, MultiBufferSource buffers, Font font,
             boolean gui) {
         this.pose = pose;
         this.buffers = buffers;
