@@ -18,6 +18,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Containers;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -204,9 +205,9 @@ public final class MonitorGroups {
                     .setValue(MonitorBlock.RIGHT, x < width - 1)
                     .setValue(MonitorBlock.UP, y > 0)
                     .setValue(MonitorBlock.DOWN, y < height - 1);
-            // Flag 2 sends the change to clients without neighbour updates. Unchanged states are
-            // not rewritten.
-            if (updated != old) level.setBlock(pos, updated, 2); // notify clients only
+            // UPDATE_CLIENTS sends the change to clients without neighbour updates. Unchanged states
+            // are not rewritten.
+            if (updated != old) level.setBlock(pos, updated, Block.UPDATE_CLIENTS);
         }
         if (!card.isEmpty()) master.putCard(card);
         // State moves only when the master tile changed. An old master that stays master keeps its

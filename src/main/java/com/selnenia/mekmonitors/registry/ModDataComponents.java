@@ -1,5 +1,6 @@
 package com.selnenia.mekmonitors.registry;
 
+import com.selnenia.mekmonitors.item.MultiblockTabletItem;
 import com.selnenia.mekmonitors.link.LinkData;
 
 import java.util.List;
@@ -30,6 +31,6 @@ public class ModDataComponents {
     public static final Supplier<DataComponentType<List<LinkData>>> TABLET_LINKS = DATA_COMPONENTS.register("tablet_links",
             () -> DataComponentType.<List<LinkData>>builder()
                     .persistent(LinkData.CODEC.listOf())
-                    .networkSynchronized(LinkData.STREAM_CODEC.apply(ByteBufCodecs.list(4)))
+                    .networkSynchronized(LinkData.STREAM_CODEC.apply(ByteBufCodecs.list(MultiblockTabletItem.MAX_LINKS)))
                     .build());
 }

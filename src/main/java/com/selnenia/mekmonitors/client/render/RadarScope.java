@@ -1,6 +1,7 @@
 package com.selnenia.mekmonitors.client.render;
 
 import com.selnenia.mekmonitors.catalog.Labels;
+import com.selnenia.mekmonitors.catalog.MonitorCatalog;
 import com.selnenia.mekmonitors.catalog.ValueFormatter;
 import com.selnenia.mekmonitors.data.Derived;
 import com.selnenia.mekmonitors.data.MonitorValue;
@@ -56,7 +57,7 @@ public final class RadarScope {
         float cy = y + size / 2f;
         float radius = size / 2f - 0.5f;
         float line = Math.max(0.5f, size / 160f);
-        int scopeColor = scanning ? color : 0xFF6E7A86;
+        int scopeColor = scanning ? color : MonitorLayout.DIM;
         int ring = MonitorLayout.withAlpha(scopeColor, 0x70);
         int faint = MonitorLayout.withAlpha(scopeColor, 0x35);
         ring(p, cx, cy, radius, line, ring, false);
@@ -76,7 +77,7 @@ public final class RadarScope {
         // Otherwise it would land on or past the rim.
         if (!Double.isNaN(alertRadius) && alertRadius > 0d && alertRadius < range) {
             ring(p, cx, cy, (float) (alertRadius * pxPerMetre), line,
-                    MonitorLayout.withAlpha(0xFFFF5252, 0x80), true);
+                    MonitorLayout.withAlpha(MonitorLayout.ALERT, 0x80), true);
         }
 
         if (scanning) {
@@ -86,7 +87,7 @@ public final class RadarScope {
         boolean flashOn = MonitorLayout.blink(tick);
         // Only slots 1 to 8 are read. Slots that are not maps, or lack a numeric dx or dz, are
         // skipped, as in range().
-        for (int i = 1; i <= 8; i++) {
+        for (int i = 1; i <= MonitorCatalog.RADAR_CONTACTS; i++) {
             MonitorValue raw = state.value("contact#" + i);
             if (!(raw instanceof MonitorValue.MapValue contact)) {
                 continue;
@@ -109,12 +110,12 @@ public final class RadarScope {
             }
             int blipColor;
             if (!scanning) {
-                blipColor = 0xFF6E7A86;
+                blipColor = MonitorLayout.DIM;
             } else if (ValueFormatter.flag(raw, "threat")) {
-                blipColor = flashOn ? 0xFFFF5252
-                        : MonitorLayout.withAlpha(0xFFFF5252, 0x90);
+                blipColor = flashOn ? MonitorLayout.ALERT
+                        : MonitorLayout.withAlpha(MonitorLayout.ALERT, 0x90);
             } else {
-                blipColor = 0xFFFFB300;
+                blipColor = MonitorLayout.WARN;
             }
             float bxp = (float) (cx + bx);
             float byp = (float) (cy + by);
@@ -126,12 +127,12 @@ public final class RadarScope {
         p.text("N", cx - p.width("N", labelScale) / 2f, y + line * 3f, Z_LABEL, labelScale,
                 MonitorLayout.withAlpha(scopeColor, 0xC0));
         p.text(ValueFormatter.distance(range), x, y + size - 8f * labelScale, Z_LABEL, labelScale,
-                0xFF6E7A86);
+                MonitorLayout.DIM);
 
         if (!powered && !offline) {
             String notice = Labels.translated("mekmonitors.value.powered.off", "No Power");
             p.text(notice, cx - p.width(notice, labelScale) / 2f, cy - 4f * labelScale,
-                    Z_LABEL, labelScale, 0xFFFF5252);
+                    Z_LABEL, labelScale, MonitorLayout.ALERT);
         }
     }
 
@@ -141,7 +142,7 @@ public final class RadarScope {
         if (Double.isNaN(range) || range <= 0d) {
             range = DEFAULT_RANGE;
         }
-        for (int i = 1; i <= 8; i++) {
+        for (int i = 1; i <= MonitorCatalog.RADAR_CONTACTS; i++) {
             MonitorValue raw = state.value("contact#" + i);
             if (!(raw instanceof MonitorValue.MapValue contact)) {
                 continue;

@@ -6,6 +6,7 @@ import com.selnenia.mekmonitors.catalog.MonitorCatalog;
 import com.selnenia.mekmonitors.catalog.ValueFormatter;
 import com.selnenia.mekmonitors.client.ClientHooks;
 import com.selnenia.mekmonitors.control.ControlCatalog;
+import com.selnenia.mekmonitors.control.RemoteControl;
 import com.selnenia.mekmonitors.monitor.MonitorState;
 import com.selnenia.mekmonitors.network.ControlPayload;
 import com.selnenia.mekmonitors.network.ModNetwork;
@@ -39,7 +40,8 @@ public class ControlScreen extends Screen {
     private static final int READOUT_LINES = 5;
 
     /**
-     * When source is 1 the screen keeps a tablet watch on link alive for as long as it is open.
+     * When source is SOURCE_TABLET the screen keeps a tablet watch on link alive for as long as it
+     * is open.
      */
     private final int source;
     private final BlockPos pos;
@@ -118,7 +120,7 @@ public class ControlScreen extends Screen {
         addRenderableWidget(Button.builder(CommonComponents.GUI_BACK, b -> onClose())
                 .bounds(left, height - 28, panelWidth, 20).build());
 
-        if (source == 1) {
+        if (source == RemoteControl.SOURCE_TABLET) {
             ModNetwork.sendToServer(new TabletWatchPayload(link));
         }
     }
@@ -201,7 +203,7 @@ public class ControlScreen extends Screen {
                 button.setMessage(actionLabel(action));
             }
         }
-        if (source == 1 && ticks % 20 == 0) {
+        if (source == RemoteControl.SOURCE_TABLET && ticks % 20 == 0) {
             // Renew the tablet watch every 20 ticks.
             ModNetwork.sendToServer(new TabletWatchPayload(link));
         }
@@ -260,7 +262,7 @@ public class ControlScreen extends Screen {
         super.removed();
         // removed() also runs when onClose swaps in the parent, so every way out ends the watch
         // with -1.
-        if (source == 1) {
+        if (source == RemoteControl.SOURCE_TABLET) {
             ModNetwork.sendToServer(new TabletWatchPayload(-1));
         }
     }

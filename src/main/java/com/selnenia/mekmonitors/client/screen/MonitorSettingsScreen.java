@@ -6,6 +6,7 @@ import com.selnenia.mekmonitors.catalog.Labels;
 import com.selnenia.mekmonitors.catalog.MonitorCatalog;
 import com.selnenia.mekmonitors.catalog.ValueKind;
 import com.selnenia.mekmonitors.client.render.MonitorLayout;
+import com.selnenia.mekmonitors.control.RemoteControl;
 import com.selnenia.mekmonitors.monitor.AlertRule;
 import com.selnenia.mekmonitors.monitor.MonitorSettings;
 import com.selnenia.mekmonitors.monitor.MonitorState;
@@ -202,7 +203,7 @@ public class MonitorSettingsScreen extends Screen {
         // Manager card and the multiblock's control panel, where one exists.
         int half = (panelWidth - 4) / 2;
         Button eject = addRenderableWidget(Button.builder(Component.translatable("mekmonitors.screen.eject_card"), b -> {
-            ModNetwork.sendToServer(new MonitorActionPayload(pos, 0));
+            ModNetwork.sendToServer(new MonitorActionPayload(pos, MonitorActionPayload.EJECT_CARD));
             // Cleared locally, so a rebuild keeps the eject button disabled and it cannot be sent
             // twice.
             hasCard = false;
@@ -210,7 +211,7 @@ public class MonitorSettingsScreen extends Screen {
         }).bounds(left, y, half, 20).build());
         eject.active = hasCard;
         Button control = addRenderableWidget(Button.builder(Component.translatable("mekmonitors.screen.remote_control"),
-                b -> minecraft.setScreen(new ControlScreen(0, pos, 0,
+                b -> minecraft.setScreen(new ControlScreen(RemoteControl.SOURCE_MONITOR, pos, 0,
                         state.manager, this, this::liveState)))
                 .bounds(left + half + 4, y, panelWidth - half - 4, 20).build());
         control.active = state.controllable;

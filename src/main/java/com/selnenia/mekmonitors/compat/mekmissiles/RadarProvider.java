@@ -3,6 +3,7 @@ package com.selnenia.mekmonitors.compat.mekmissiles;
 import com.selnenia.mekmonitors.MekanismMonitors;
 import com.selnenia.mekmonitors.api.IMonitorValueProvider;
 import com.selnenia.mekmonitors.api.MonitorApi;
+import com.selnenia.mekmonitors.catalog.MonitorCatalog;
 import com.selnenia.mekmonitors.util.EnergyAccess;
 
 import java.lang.reflect.Field;
@@ -124,7 +125,7 @@ public final class RadarProvider implements IMonitorValueProvider {
             shown++;
             // Only the first 8 tracks become contact#1 to contact#8 entries, but every track is
             // counted in getContacts and getThreats.
-            if (shown <= 8) {
+            if (shown <= MonitorCatalog.RADAR_CONTACTS) {
                 // offsets relative to the radar
                 Map<String, Object> contact = new LinkedHashMap<>();
                 contact.put("class", missileClass(track));
