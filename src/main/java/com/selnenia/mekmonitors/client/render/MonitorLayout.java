@@ -21,10 +21,10 @@ import java.util.Map;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 
-/**
- * Palette for accent(). Any index is valid because accent() wraps it with floorMod.
- */
 public final class MonitorLayout {
+  /**
+   * Palette for accent(). Any index is valid because accent() wraps it with floorMod.
+   */
   public static final int[] ACCENTS = {
     0xFF30DE96, 0xFF4FC3F7, 0xFFFFB300, 0xFFE8E8E8, 0xFFDC143C, 0xFFB47CFF
   };
@@ -441,7 +441,7 @@ public final class MonitorLayout {
     if (settings.autoPages) {
       // Auto mode treats settings.page as an offset. At game time 250 with page 0 and 3 pages, it
       // shows page 2.
-      return (int) Math.floorMod(gameTime / AUTO_PAGE_TICKS + settings.page, (long) pageCount);
+      return Math.floorMod(gameTime / AUTO_PAGE_TICKS + settings.page, pageCount);
     }
     return Math.floorMod(settings.page, pageCount);
   }

@@ -148,7 +148,7 @@ public class ControlScreen extends Screen {
         try {
             double value = Double.parseDouble(text);
             return Double.isNaN(value) || Double.isInfinite(value) ? 0 : value;
-        } catch (NumberFormatException ineligible) {
+        } catch (NumberFormatException e) {
             return 0;
         }
     }

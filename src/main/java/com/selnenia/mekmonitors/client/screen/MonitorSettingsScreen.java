@@ -346,7 +346,7 @@ public class MonitorSettingsScreen extends Screen {
         double parsed;
         try {
             parsed = Double.parseDouble(text);
-        } catch (NumberFormatException ineligible) {
+        } catch (NumberFormatException e) {
             return fallback;
         }
         // A large exponent overflows to infinity.
