@@ -167,13 +167,10 @@ public class ControlScreen extends Screen {
             } else {
                 // The first press only arms; a second press within ARM_MILLIS sends it. An action
                 // armed before is replaced first, so actionLabel gives its button the plain label.
-                Button disarmed = dangerButtons.get(armedMethod);
-                ControlCatalog.ControlAction previous = ControlCatalog.find(manager, armedMethod);
+                String previous = armedMethod;
                 armedMethod = action.method();
                 armedUntil = now + ARM_MILLIS;
-                if (disarmed != null && previous != null) {
-                    disarmed.setMessage(actionLabel(previous));
-                }
+                relabel(previous);
                 // The arming press still sends the action, flagged as a query.
                 send(action, 0, true);
                 button.setMessage(actionLabel(action));
@@ -181,6 +178,15 @@ public class ControlScreen extends Screen {
             }
         }
         send(action, 0, false);
+    }
+
+    /** Gives the button of a dangerous action the label actionLabel now returns for it. */
+    private void relabel(String method) {
+        Button button = dangerButtons.get(method);
+        ControlCatalog.ControlAction action = ControlCatalog.find(manager, method);
+        if (button != null && action != null) {
+            button.setMessage(actionLabel(action));
+        }
     }
 
     private void send(ControlCatalog.ControlAction action, double argument, boolean query) {
@@ -197,11 +203,7 @@ public class ControlScreen extends Screen {
         if (!armedMethod.isEmpty() && Util.getMillis() >= armedUntil) {
             String method = armedMethod;
             armedMethod = "";
-            Button button = dangerButtons.get(method);
-            ControlCatalog.ControlAction action = ControlCatalog.find(manager, method);
-            if (button != null && action != null) {
-                button.setMessage(actionLabel(action));
-            }
+            relabel(method);
         }
         if (source == RemoteControl.SOURCE_TABLET && ticks % 20 == 0) {
             // Renew the tablet watch every 20 ticks.
